@@ -1,0 +1,16 @@
+package mellavan;
+
+import com.bxl.printer.SPP_R310;
+import com.bxl.services.posprinter.POSPrinterProperties;
+
+public class EpsSPP_R310
+  extends SPP_R310
+{
+  /**
+   * Adds no behaviour; passes all arguments to SPP_R310.
+   */
+  public EpsSPP_R310(POSPrinterProperties posPrinterProperties, String autoPageTerm, String imageProcess)
+  {
+    super(posPrinterProperties, autoPageTerm, imageProcess);
+  }
+}
