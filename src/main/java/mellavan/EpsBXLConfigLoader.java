@@ -343,7 +343,7 @@ public class EpsBXLConfigLoader {
                 entry.modifyPropertyValue("address", address);
 
                 if (useSecure)
-                    entry.modifyPropertyValue("secure", secure);
+                    entry.modifyPropertyValue("secure", Boolean.toString(secure));
 
                 return true;
             }

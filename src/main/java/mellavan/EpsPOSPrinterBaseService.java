@@ -63,8 +63,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
         try {
             this.timeout = timeout;
 
-            deviceBus = (Integer) getJposEntry().getPropertyValue(
-                    "deviceBus");
+            deviceBus = java.util.Arrays.asList("Bluetooth", "Ethernet", "USB", "Wi-Fi", "Wi-Fi Direct", "Bluetooth Low Energy")
+                    .indexOf(getJposEntry().getPropertyValue("deviceBus"));
             ActionLogger.AddLog("1007. DeviceBus: " + deviceBus);
             address = (String) getJposEntry().getPropertyValue(
                     "address");

@@ -109,7 +109,9 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 	public void printPDF(int station, String fileName, int alignment, int dstWidth, int dstHeight, int pageNumber, int printOption) {
 	}
 
-	private void printPdfPages(MuPDFCore core, int pageNumber, int alignment, int dstWidth, int printOption) {
+	private void printPdfPages(MuPDFCore core, int pageNumber, int alignment, int dstWidth, int printOption) throws JposException {
+		// pageNumber counts from 1, as getCountPDFPages does.
+		printBitmap(alignment, core.renderPage(pageNumber - 1, dstWidth), dstWidth, printOption);
 	}
 
 	@Override
@@ -1109,7 +1111,7 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 		String returns = "\n";
 		StringBuffer writeString = new StringBuffer();
 
-		// number of alignment sequences found so far; it is not reset between lines
+		// number of alignment sequences in the line at hand
 		int clearNum = 0;
 
 		// String.split drops trailing empty strings, so blank lines at the end of data are not
@@ -1117,9 +1119,9 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 		String tempMessage[] = data.split(returns);    // input split into lines
 
 		for (int i = 0; i < tempMessage.length; i++) {
-			// clearNum only goes up. After the second sequence is seen, every later line takes the
-			// case 2 path whether or not it has sequences. Once clearNum passes 2, lines fall to
-			// default.
+			// A line with only the left sequence takes case 1, a line with the left and right
+			// sequences takes case 2, and any other line falls to default.
+			clearNum = 0;
 			if (tempMessage[i].indexOf(fsCancel) >= 0) {
 				clearNum++;
 				if (tempMessage[i].indexOf(outOfBack) >= 0) {
@@ -1180,6 +1182,7 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 									spc2 += " ";
 								}
 							}
+							txt = r1 + r2 + spc2 + a2;
 						}
 
 						txt0 = txt + "\n";

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import jpos.config.CompositeRegPopulator;
 import jpos.config.JposEntry;
 import jpos.config.JposRegPopulator;
-import jpos.config.simple.xml.XercesRegPopulator;
+import jpos.config.simple.xml.JavaxRegPopulator;
 import jpos.loader.JposServiceLoader;
 
 /**
@@ -30,10 +30,10 @@ public class EpsPropertiesEditor {
 		// regPopulator stays null unless the composite branch assigns it.
 		JposRegPopulator regPopulator=null,pop = JposServiceLoader.getManager().getRegPopulator();
 		// The loop body is empty: the assignment inside the condition stops on the first
-		// XercesRegPopulator, or leaves the last populator seen if none matches.
+		// JavaxRegPopulator, or leaves the last populator seen if none matches.
 		if(pop.isComposite()){
 			// walk the composite's populators until the XML one is reached
-			for(Iterator<?>i=((CompositeRegPopulator)pop).getPopulators();i.hasNext()&&!((regPopulator=(JposRegPopulator) i.next()) instanceof XercesRegPopulator););
+			for(Iterator<?>i=((CompositeRegPopulator)pop).getPopulators();i.hasNext()&&!((regPopulator=(JposRegPopulator) i.next()) instanceof JavaxRegPopulator););
 		}
 		return regPopulator;
 	}
@@ -130,7 +130,7 @@ public class EpsPropertiesEditor {
 	 */
 	final void initialize(JposEntry jposEntry, int bus, String address, boolean Btn2IsInf) {
 
-		jposEntry.addProperty("deviceBus", bus);
+		jposEntry.addProperty("deviceBus", getDeviceBusString(bus));
 		
         if(bus == 0 || bus == 5)
             jposEntry.addProperty("secure", Boolean.toString(Btn2IsInf));
