@@ -26,6 +26,8 @@ class PrinterSession implements EventCallbacks, AutoCloseable {
 	final List<JposEvent> events = new CopyOnWriteArrayList<JposEvent>();
 	final EpsBXLConfigLoader loader = new EpsBXLConfigLoader(RuntimeEnvironment.getApplication());
 	final PrinterStandIn printer;
+	/** Kept, as an app keeps it: JavaPOS closes the service when its connection is collected. */
+	final JposServiceConnection connection;
 	EpsPOSPrinterService service;
 
 	/** Registers model on bus with the stand-in answering as printerModel, then loads and opens the service. */
@@ -36,7 +38,7 @@ class PrinterSession implements EventCallbacks, AutoCloseable {
 		printer = new PrinterStandIn(0, printerModel, "WPC1253");
 		loader.newFile();
 		loader.addEntry(model, EpsBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER, bus, "127.0.0.1:" + printer.getPort(), false);
-		JposServiceConnection connection = JposServiceLoader.findService(model);
+		connection = JposServiceLoader.findService(model);
 		connection.connect();
 		service = (EpsPOSPrinterService) connection.getService();
 		service.open(model, this);
@@ -46,9 +48,11 @@ class PrinterSession implements EventCallbacks, AutoCloseable {
 		this(model, EpsBXLConfigLoader.DEVICE_BUS_ETHERNET, model);
 	}
 
-	/** Claims and enables, then forgets what the claim sent. */
+	/** Claims if need be and enables, then forgets what the claim sent. */
 	PrinterSession ready() throws Exception {
-		service.claim(2000);
+		if (!service.getClaimed()) {
+			service.claim(2000);
+		}
 		service.setDeviceEnabled(true);
 		assertTrue(ActionLogger.GetErrors().toString(), service.getClaimed());
 		waitFor(bytes(0x1D, 'a', 0xFF));
@@ -88,7 +92,7 @@ class PrinterSession implements EventCallbacks, AutoCloseable {
 				return printer.received();
 			}
 		}
-		throw new AssertionError("not received: " + java.util.Arrays.toString(part) + " in " + java.util.Arrays.toString(printer.received()));
+		throw new AssertionError("not received: " + java.util.Arrays.toString(part) + " in " + java.util.Arrays.toString(printer.received()) + ", errors " + ActionLogger.GetErrors());
 	}
 
 	<T extends JposEvent> T waitForEvent(Class<T> type) throws InterruptedException {
@@ -104,8 +108,8 @@ class PrinterSession implements EventCallbacks, AutoCloseable {
 
 	@Override
 	public void close() throws Exception {
-		EpsPOSPrinterBaseService.BLEMode = false;
 		service.close();
+		connection.disconnect();
 		printer.close();
 	}
 
