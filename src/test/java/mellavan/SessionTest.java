@@ -62,7 +62,7 @@ public class SessionTest {
 
 	@Test
 	public void nextClaimUsesTheModifiedConnection() throws Exception {
-		try (PrinterSession session = new PrinterSession("SPP-R310")) {
+		try (PrinterSession session = new PrinterSession("SPP-R310", EpsBXLConfigLoader.DEVICE_BUS_BLUETOOTH, "SPP-R310")) {
 			String address = "127.0.0.1:" + session.printer.getPort();
 			session.loader.modifyEntry("SPP-R310", EpsBXLConfigLoader.DEVICE_BUS_USB, "127.0.0.1:1");
 			session.service.claim(2000);
