@@ -51,8 +51,12 @@ public class ReceiptExample implements EventCallbacks {
 			service.close();
 			connection.disconnect();
 
-			System.out.println("The printer received (text as text, commands in brackets as hex):");
+			// release ends with the status report turned off: wait (5 s at most) until the printer has read it
 			byte[] received = printer.received();
+			for (long end = System.currentTimeMillis() + 5000; !endsWithStatusOff(received) && System.currentTimeMillis() < end; Thread.sleep(10)) {
+				received = printer.received();
+			}
+			System.out.println("The printer received (text as text, commands in brackets as hex):");
 			for (int start = 0, end; start < received.length; start = end) {
 				end = start;
 				while (isText(received, start) && end < received.length && (received[end] >= 0x20 && received[end] < 0x7F || received[end] == '\n')) {
@@ -71,6 +75,11 @@ public class ReceiptExample implements EventCallbacks {
 			System.out.println();
 			System.out.println("Errors: " + ActionLogger.GetErrors());
 		}
+	}
+
+	private static boolean endsWithStatusOff(byte[] data) {
+		int n = data.length;
+		return n >= 3 && data[n - 3] == 0x1D && data[n - 2] == 'a' && data[n - 1] == 0;
 	}
 
 	/** Text starts with three printable characters in a row and runs on through line feeds. */

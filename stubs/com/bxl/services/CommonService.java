@@ -36,9 +36,6 @@ public abstract class CommonService implements BaseService, JposServiceInstance 
 	protected abstract POSPrinterProperties getProperties();
 
 	public void open(String logicalName, EventCallbacks cb) throws JposException {
-		if (eventCallbacks != null) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The device is already open.");
-		}
 		eventCallbacks = cb;
 	}
 
