@@ -102,7 +102,9 @@ public class PrintingTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		Files.write(png.toPath(), out.toByteArray());
 		byte[] raster = concat(RASTER_16X2, bytes(0xFF, 0, 0, 1));
-		try (PrinterSession session = new PrinterSession("SPP-R200II").ready()) {
+		try (PrinterSession session = new PrinterSession("SPP-R200II")) {
+			session.service.printBitmap(0, png.getPath(), 16, POSPrinterConst.PTR_BM_LEFT);
+			session.ready();
 			session.service.printBitmap(0, bitmap, 16, POSPrinterConst.PTR_BM_LEFT);
 			session.service.printBitmap(0, png.getPath(), 16, POSPrinterConst.PTR_BM_LEFT);
 			session.service.printBitmap(0, png.getPath(), 16, POSPrinterConst.PTR_BM_LEFT, null);
@@ -114,7 +116,7 @@ public class PrintingTest {
 			assertEquals(0, brighter[brighter.length - 1]);
 
 			session.service.printBitmap(0, "missing.png", 16, POSPrinterConst.PTR_BM_LEFT);
-			assertEquals(List.of("201"), errors());
+			assertEquals(List.of("200", "201"), errors());
 			try {
 				session.service.printBitmap(0, "missing.png", 16, POSPrinterConst.PTR_BM_LEFT, null);
 				fail();
@@ -174,6 +176,7 @@ public class PrintingTest {
 			session.service.setCharacterSet(1253);
 			session.waitFor(bytes(0x1B, 't', 47));
 			assertEquals(1253, session.service.getCharacterSet());
+			assertEquals(32, session.service.getRecLineChars());
 			session.service.setRecLineChars(42);
 			session.service.setRecLineHeight(30);
 			session.service.setAsyncMode(true);

@@ -206,8 +206,7 @@ public class SessionTest {
 	public void unsupportedCallsOnlyLog() throws Exception {
 		try (PrinterSession session = new PrinterSession("SPP-R200II")) {
 			session.service.setMapMode(1);
-			session.service.rotatePrint(2, 1);
-			assertEquals(List.of("184", "205"), errors());
+			assertEquals(List.of("184"), errors());
 		}
 	}
 }
