@@ -115,10 +115,10 @@ public class PrintingTest {
 			assertEquals((byte) 0xFF, brighter[brighter.length - 48 - 2]);
 			assertEquals(0, brighter[brighter.length - 1]);
 
-			session.service.printBitmap(0, "missing.png", 16, POSPrinterConst.PTR_BM_LEFT);
+			session.service.printBitmap(0, file("missing.png").getPath(), 16, POSPrinterConst.PTR_BM_LEFT);
 			assertEquals(List.of("200", "201"), errors());
 			try {
-				session.service.printBitmap(0, "missing.png", 16, POSPrinterConst.PTR_BM_LEFT, null);
+				session.service.printBitmap(0, file("missing.png").getPath(), 16, POSPrinterConst.PTR_BM_LEFT, null);
 				fail();
 			} catch (JposException e) {
 				assertEquals("Bitmap decoder failed.", e.getMessage());
