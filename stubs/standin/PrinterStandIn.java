@@ -134,11 +134,10 @@ public class PrinterStandIn implements AutoCloseable {
 			for (byte[] query : QUERIES) {
 				int length = Math.min(query.length, data.length - i);
 				if (Arrays.equals(data, i, i + length, query, 0, length)) {
+					received.write(data, kept, i - kept);
 					if (length < query.length) {
-						received.write(data, kept, i - kept);
 						return Arrays.copyOfRange(data, i, data.length);
 					}
-					received.write(data, kept, i - kept);
 					send(reply(query));
 					i += query.length - 1;
 					kept = i + 1;
