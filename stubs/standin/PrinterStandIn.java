@@ -26,6 +26,7 @@ public class PrinterStandIn implements AutoCloseable {
 			PrinterCommand.TRANSMIT_PRINTER_ID_MANUFACTURER, POSCommand.TRANSMIT_PRINTER_ID_ENCODING_TYPE, MobileCommand.BATTERY_STATUS};
 
 	private final ServerSocket server;
+	private final Thread thread;
 	private final String model;
 	private final String codePage;
 	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -40,7 +41,7 @@ public class PrinterStandIn implements AutoCloseable {
 		this.model = model;
 		this.codePage = codePage;
 		server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
-		Thread thread = new Thread(this::serve, "PrinterStandIn");
+		thread = new Thread(this::serve, "PrinterStandIn");
 		thread.setDaemon(true);
 		thread.start();
 	}
@@ -82,12 +83,19 @@ public class PrinterStandIn implements AutoCloseable {
 		this.encodingType = encodingType;
 	}
 
+	/** Stops listening; returns once the port refuses connections (5 s at most). */
 	public void close() throws IOException {
 		server.close();
 		synchronized (this) {
 			if (connection != null) {
 				connection.close();
 			}
+		}
+		try {
+			// A closed server socket still takes connections until the accepting thread leaves accept.
+			thread.join(5000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
