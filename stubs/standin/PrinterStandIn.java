@@ -1,8 +1,8 @@
 /*
  * The printer stand-in: a mobile receipt printer reached over TCP on 127.0.0.1. It answers the
- * identification queries (model, code page, manufacturer, encoding type) and the battery query,
- * sends a ready status block when a connection opens and a new one whenever its cover or paper
- * state is changed, and keeps every other byte it receives for the caller to read.
+ * identification queries (model, code page, manufacturer, packet size, encoding type) and the
+ * battery query, sends a ready status block when a connection opens and a new one whenever its
+ * cover or paper state is changed, and keeps every other byte it receives for the caller to read.
  * Run as a program (port, model) it prints what it receives.
  */
 package standin;
@@ -23,7 +23,8 @@ import java.util.Arrays;
 
 public class PrinterStandIn implements AutoCloseable {
 	private static final byte[][] QUERIES = {PrinterCommand.TRANSMIT_PRINTER_ID_PRINTER_MODEL, PrinterCommand.TRANSMIT_PRINTER_ID_CODE_PAGE,
-			PrinterCommand.TRANSMIT_PRINTER_ID_MANUFACTURER, POSCommand.TRANSMIT_PRINTER_ID_ENCODING_TYPE, MobileCommand.BATTERY_STATUS};
+			PrinterCommand.TRANSMIT_PRINTER_ID_MANUFACTURER, PrinterCommand.TRANSMIT_PRINTER_ID_ETC, POSCommand.TRANSMIT_PRINTER_ID_ENCODING_TYPE,
+			MobileCommand.BATTERY_STATUS};
 
 	private final ServerSocket server;
 	private final Thread thread;
@@ -36,6 +37,7 @@ public class PrinterStandIn implements AutoCloseable {
 	private boolean paperEmpty;
 	private int battery = 80;
 	private int encodingType;
+	private int largestRead;
 
 	public PrinterStandIn(int port, String model, String codePage) throws IOException {
 		this.model = model;
@@ -57,6 +59,11 @@ public class PrinterStandIn implements AutoCloseable {
 
 	public synchronized void clearReceived() {
 		received.reset();
+	}
+
+	/** The most bytes one read took in: no packet that came as one write is larger. */
+	public synchronized int largestRead() {
+		return largestRead;
 	}
 
 	public synchronized void setCoverOpen(boolean coverOpen) throws IOException {
@@ -129,6 +136,9 @@ public class PrinterStandIn implements AutoCloseable {
 		byte[] pending = new byte[0];
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0;) {
+			synchronized (this) {
+				largestRead = Math.max(largestRead, n);
+			}
 			byte[] data = Arrays.copyOf(pending, pending.length + n);
 			System.arraycopy(buffer, 0, data, pending.length, n);
 			pending = answer(data);
@@ -163,6 +173,10 @@ public class PrinterStandIn implements AutoCloseable {
 		}
 		if (query == MobileCommand.BATTERY_STATUS) {
 			return new byte[]{(byte) battery};
+		}
+		if (query == PrinterCommand.TRANSMIT_PRINTER_ID_ETC) {
+			// Byte 4 is 2: packets of 1024 bytes fit the 4096-byte reads.
+			return new byte[]{'_', 0, 0, 0, 2, 0};
 		}
 		String text = query == PrinterCommand.TRANSMIT_PRINTER_ID_PRINTER_MODEL ? "_" + model
 				: query == PrinterCommand.TRANSMIT_PRINTER_ID_CODE_PAGE ? codePage : "_Stand-in";

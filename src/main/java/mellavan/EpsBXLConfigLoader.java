@@ -90,14 +90,15 @@ public class EpsBXLConfigLoader {
 
 
     /**
-     * Exceptions are dropped; the 1003 log line appears only when openFile returns normally and
-     * ActionLogger.Logging is true.
+     * A failure is recorded as error 112; the 1003 log line appears only when openFile returns
+     * normally and ActionLogger.Logging is true.
      */
     public void openFile() {
         try {
             entryManager.openFile();
             ActionLogger.AddLog("1003. Opened Jpos File");
         } catch (Exception e){
+            ActionLogger.AddError("112. " + e.getMessage());
         }
     }
 
@@ -115,6 +116,7 @@ public class EpsBXLConfigLoader {
             entryManager.saveFile();
             ActionLogger.AddLog("1005. Saved Jpos File");
         } catch (Exception e) {
+            ActionLogger.AddError("113. " + e.getMessage());
         }
     }
 

@@ -93,6 +93,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
             if ((String) (getJposEntry()
                     .getPropertyValue("secure")) == null) {
                 isSecure = false;
+            } else {
+                isSecure = Boolean.parseBoolean((String) getJposEntry().getPropertyValue("secure"));
             }
 
             // The default PIN is used when the entry has no "pincode" property.
@@ -172,6 +174,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                 ActionLogger
                         .AddError("111. " + ex.getMessage());
             }
+            ConnectivityManager.getInstance().disconnect();
         }
     }
 
@@ -447,8 +450,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
         } catch (InterruptedException e) {
         }
 
-        // A null from poll after a timeout is not skipped here, so the length check below
-        // dereferences it.
+        // A null from poll after a timeout means the printer did not answer, and the device is not valid.
         byte[] readData = new byte[0];
         ByteBuffer byteBuffer = ByteBuffer.allocate(20);
 
@@ -476,6 +478,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
 
                 if (readData == null) {
                     deviceValid = false;
+                    return deviceValid;
                 }
 
                 /* READY 응답인 경우, byteBuffer에 추가하지 않음 */
@@ -563,12 +566,13 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                 ConnectivityManager.getInstance()
                         .write(PrinterCommand.TRANSMIT_PRINTER_ID_ETC);
                 try {
-                    while (byteBuffer.position() == 6
-                            && (byteBuffer.get(0) == 95 || byteBuffer.get(byteBuffer.position() - 1) == 0)) {
+                    while (!(byteBuffer.position() == 6
+                            && (byteBuffer.get(0) == 95 || byteBuffer.get(byteBuffer.position() - 1) == 0))) {
                         readData = (byte[]) readQueue.poll(500, TimeUnit.MILLISECONDS);
                         if (readData == null) {
                             ConnectivityManager.getInstance().setBTPacketSize(500);
                             ConnectivityManager.getInstance().setBTSleepTime(50);
+                            break;
                         } else {
                             byteBuffer.put(readData);
                         }

@@ -76,8 +76,8 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 		if (!getDeviceEnabled()) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The device is not enabled.");
 		}
-		// Only the text after the last dot is compared, ignoring case, so "a.PDF" is accepted.
-		if (!fileName.substring(fileName.lastIndexOf('.')).equalsIgnoreCase(".pdf")) {
+		// Only the name's last four characters are compared, ignoring case, so "a.PDF" is accepted.
+		if (!fileName.regionMatches(true, fileName.length() - 4, ".pdf", 0, 4)) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid file name.");
 		}
 
@@ -120,7 +120,7 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 			ActionLogger.AddError("150. The device is not enabled");
 			return 0;
 		}
-		if (!fileName.substring(fileName.lastIndexOf('.')).equalsIgnoreCase(".pdf")) {
+		if (!fileName.regionMatches(true, fileName.length() - 4, ".pdf", 0, 4)) {
 			ActionLogger.AddError("151. Invalid file name");
 			return 0;
 		}

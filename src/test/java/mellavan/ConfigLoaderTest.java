@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -85,6 +86,11 @@ public class ConfigLoaderTest {
 		assertEquals(EpsBXLConfigLoader.DEVICE_BUS_WIFI, next.getDeviceBus("SPP-R310"));
 		assertEquals("10.0.0.7:9100", next.getAddress("SPP-R310"));
 		assertEquals("Handy yet Rugged 3 inch Thermal Mobile Printer", ((JposEntry) next.getEntries().get(0)).getPropertyValue("productDescription"));
+
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jpos.xml");
+		assertTrue(file.delete() && file.mkdir());
+		next.saveFile();
+		assertEquals(Arrays.asList("113"), ActionLogger.GetErrors().stream().map(e -> e.substring(0, 3)).toList());
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import com.bxl.printer.MobileCommand;
 import com.bxl.printer.UnicodePOSPrinter;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -50,12 +52,15 @@ public class SessionTest {
 	}
 
 	@Test
-	public void claimFailsOnAnotherModelAndWithNothingListening() throws Exception {
+	public void claimFailsOnAnotherModelASilentPrinterAndWithNothingListening() throws Exception {
 		try (PrinterSession session = new PrinterSession("SPP-R200II", EpsBXLConfigLoader.DEVICE_BUS_ETHERNET, "SPP-R310")) {
 			session.service.claim(2000);
-			session.printer.close();
+			try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				session.loader.modifyEntry("SPP-R200II", EpsBXLConfigLoader.DEVICE_BUS_ETHERNET, "127.0.0.1:" + silent.getLocalPort());
+				session.service.claim(500);
+			}
 			session.service.claim(2000);
-			assertEquals(List.of("108", "111"), errors());
+			assertEquals(List.of("108", "108", "111"), errors());
 			assertFalse(session.service.getClaimed());
 		}
 	}
@@ -75,13 +80,14 @@ public class SessionTest {
 	}
 
 	@Test
-	public void unlistedModelGetsTheBasePrinterWithItsEncodingType() throws Exception {
-		try (PrinterSession session = new PrinterSession("SRP-350III")) {
+	public void unlistedModelGetsTheBasePrinterWithItsEncodingTypeAndPacketSize() throws Exception {
+		try (PrinterSession session = new PrinterSession("SRP-350III", EpsBXLConfigLoader.DEVICE_BUS_BLUETOOTH, "SRP-350III")) {
 			session.printer.setEncodingType(1);
 			session.ready();
 			assertTrue(session.service.getPrinter() instanceof UnicodePOSPrinter);
-			session.service.printNormal(2, "Ωμέγα\n");
-			session.waitFor("Ωμέγα\n".getBytes(StandardCharsets.UTF_8));
+			session.service.printNormal(2, "Ωμέγα".repeat(200) + "\n");
+			session.waitFor(("Ωμέγα".repeat(200) + "\n").getBytes(StandardCharsets.UTF_8));
+			assertTrue(session.printer.largestRead() > 500);
 		}
 	}
 
