@@ -85,8 +85,9 @@ public class SessionTest {
 			session.printer.setEncodingType(1);
 			session.ready();
 			assertTrue(session.service.getPrinter() instanceof UnicodePOSPrinter);
-			session.service.printNormal(2, "Ωμέγα".repeat(200) + "\n");
-			session.waitFor(("Ωμέγα".repeat(200) + "\n").getBytes(StandardCharsets.UTF_8));
+			String text = "Ωμέγα".repeat(200) + "\n";
+			session.service.printNormal(2, text);
+			session.waitFor(text.getBytes(StandardCharsets.UTF_8));
 			assertTrue(session.printer.largestRead() > 500);
 		}
 	}
