@@ -9,8 +9,8 @@ import jpos.services.POSPrinterService12;
  */
 public interface EpsIPOSPrinterService12  extends POSPrinterService12
 {
-        public void 	printNormalEps(int station, String data, int baseX, int baseY, int width, int height, int barWidth)
+        public void 	printNormalEps(int station, String data, int align, int font, int underline, int emp, int prtDarkness)
                                      throws JposException;
-        public void 	printLine(String data, int barCodeType, int barCodeHeight, int baseX, int baseY, int barWidth)
+        public void 	printLine(String data, int start, int end, int option, int align, int width)
                                      throws JposException;
 }

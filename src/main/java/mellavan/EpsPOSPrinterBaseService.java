@@ -70,24 +70,24 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                     "address");
             ActionLogger.AddLog("1008. Address: " + address);
 
-            String buff = "";
+            String deviceBusName = "";
             // Bus codes 0 to 5 map to connection names. Any other code leaves an empty name.
             if (deviceBus == 0) {
-                buff = "Bluetooth";
+                deviceBusName = "Bluetooth";
             } else if (deviceBus == 1) {
-                buff = "Ethernet";
+                deviceBusName = "Ethernet";
             } else if (deviceBus == 2) {
-                buff = "USB";
+                deviceBusName = "USB";
             } else if (deviceBus == 3) {
-                buff = "Wi-Fi";
+                deviceBusName = "Wi-Fi";
             } else if (deviceBus == 4) {
-                buff = "Wi-Fi Direct";
+                deviceBusName = "Wi-Fi Direct";
             } else if (deviceBus == 5) {
-                buff = "Bluetooth Low Energy";
+                deviceBusName = "Bluetooth Low Energy";
             }
 
             // Records the connectivity parameters.
-            setDeviceBus(buff);
+            setDeviceBus(deviceBusName);
             setAddress(address);
 
             if ((String) (getJposEntry()
@@ -290,17 +290,17 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                 // The value is sent as ASCII '0'/'1' digits, left-padded with 0 bytes to 8. For
                 // example, 5 gives "101", so 5 zero bytes are written and then the 3 digits. The 9
                 // in the allocation is the (byte) 5 plus these 8 bytes.
-                byte[] datas = Integer.toBinaryString(data[0]).getBytes();
+                byte[] binaryDigits = Integer.toBinaryString(data[0]).getBytes();
                 ByteBuffer byteBuffer = ByteBuffer.allocate(MobileCommand.MEMORY_SWITCH_START_SETTING.length + MobileCommand.MEMORY_SWITCH_CHANGE.length + 9 + MobileCommand.MEMORY_SWITCH_TERMINATE_SETTING.length);
                 byteBuffer.put(MobileCommand.MEMORY_SWITCH_START_SETTING);
                 byteBuffer.put(MobileCommand.MEMORY_SWITCH_CHANGE);
                 byteBuffer.put((byte) 5);
 
-                for (int i = datas.length; i < 8; i++) {
+                for (int i = binaryDigits.length; i < 8; i++) {
                     byteBuffer.put((byte) 0);
                 }
 
-                byteBuffer.put(datas);
+                byteBuffer.put(binaryDigits);
                 byteBuffer.put(MobileCommand.MEMORY_SWITCH_TERMINATE_SETTING);
                 inputData(byteBuffer.array(), false, false);
                 break;

@@ -1300,40 +1300,40 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 	}
 
 	@Override
-	protected void createPrinter(String printerName, String connectType, String connectAddress) {
+	protected void createPrinter(String printerName, String codePage, String deviceName) {
 		// The match ignores case. The three SPP-R200 names share one class, and only that class
 		// also receives the printer name.
 		if (printerName.equalsIgnoreCase("SPP-R200") || printerName.equalsIgnoreCase("SPP-R200II") || printerName.equalsIgnoreCase("SPP-R200III")) {
-			prDevice = new EpsSPP_R200(printerName, getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R200(printerName, getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1013. POS Printer SPP-R200 created");
 		} else if (printerName.equalsIgnoreCase("SPP-R210")) {
-			prDevice = new EpsSPP_R210(getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R210(getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1014. POS Printer SPP-R210 created");
 		} else if (printerName.equalsIgnoreCase("SPP-R215")) {
-			prDevice = new EpsSPP_R215(getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R215(getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1015. POS Printer SPP-R215 created");
 		} else if (printerName.equalsIgnoreCase("SPP-R220")) {
-			prDevice = new EpsSPP_R220(getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R220(getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1016. POS Printer SPP-R220 created");
 		} else if (printerName.equalsIgnoreCase("SPP-R300")) {
-			prDevice = new EpsSPP_R300(getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R300(getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1017. POS Printer SPP-R300 created");
 		} else if (printerName.equalsIgnoreCase("SPP-R310")) {
-			prDevice = new EpsSPP_R310(getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R310(getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1018. POS Printer SPP-R310 created");
 		} else if (printerName.equalsIgnoreCase("SPP-R318")) {
-			prDevice = new EpsSPP_R318(getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R318(getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1019. POS Printer SPP-R318 created");
 		} else if (printerName.equalsIgnoreCase("SPP-R400")) {
-			prDevice = new EpsSPP_R400(getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R400(getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1020. POS Printer SPP-R400 created");
 		} else if (printerName.equalsIgnoreCase("SPP-R410")) {
-			prDevice = new EpsSPP_R410(getProperties(), "WPC1253", connectAddress);
+			prDevice = new EpsSPP_R410(getProperties(), "WPC1253", deviceName);
 			ActionLogger.AddLog("1021. POS Printer SPP-R410 created");
 		} else {
 			// For unlisted names the base class builds the printer, and its instance is copied
 			// into the shared field so getPrinter returns it.
-			super.createPrinter(printerName, connectType, connectAddress);
+			super.createPrinter(printerName, codePage, deviceName);
 			prDevice = super.getPrinter();
 		}
 	}

@@ -128,12 +128,12 @@ public class EpsPropertiesEditor {
 	 * Stores bus and address; "secure" is added only for buses 0 and 5, which getDeviceBusString
 	 * names Bluetooth and Bluetooth Low Energy.
 	 */
-	final void initialize(JposEntry jposEntry, int bus, String address, boolean Btn2IsInf) {
+	final void initialize(JposEntry jposEntry, int bus, String address, boolean secure) {
 
 		jposEntry.addProperty("deviceBus", getDeviceBusString(bus));
 		
         if(bus == 0 || bus == 5)
-            jposEntry.addProperty("secure", Boolean.toString(Btn2IsInf));
+            jposEntry.addProperty("secure", Boolean.toString(secure));
 
         jposEntry.addProperty("address", address);
     }

@@ -18,10 +18,10 @@ public class EpsSPP_R200
   protected MSRProperties msrProperties;
   protected SmartCardRWProperties smartCardRWProperties;
   
-  public EpsSPP_R200(String connName, POSPrinterProperties posPrinterProperties, String autoPageTerm, String imageProcess)
+  public EpsSPP_R200(String productName, POSPrinterProperties posPrinterProperties, String codePage, String deviceName)
   {
     // Width is set right after super so the values derived below use 384 dots.
-    super(connName, posPrinterProperties, autoPageTerm, imageProcess);posPrinterProperties.setRecLineWidth(384);
+    super(productName, posPrinterProperties, codePage, deviceName);posPrinterProperties.setRecLineWidth(384);
     
     // 384 / 12 = 32 characters per line.
     posPrinterProperties.setRecLineChars(posPrinterProperties.getRecLineWidth() / 12);

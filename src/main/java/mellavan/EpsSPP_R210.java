@@ -9,8 +9,8 @@ public class EpsSPP_R210
   /**
    * Adds no behaviour; passes all arguments to SPP_R210.
    */
-  public EpsSPP_R210(POSPrinterProperties posPrinterProperties, String autoPageTerm, String imageProcess)
+  public EpsSPP_R210(POSPrinterProperties posPrinterProperties, String codePage, String deviceName)
   {
-    super(posPrinterProperties, autoPageTerm, imageProcess);
+    super(posPrinterProperties, codePage, deviceName);
   }
 }

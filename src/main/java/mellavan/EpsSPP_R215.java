@@ -9,8 +9,8 @@ public class EpsSPP_R215
   /**
    * Adds no behaviour; passes all arguments to SPP_R215.
    */
-  public EpsSPP_R215(POSPrinterProperties posPrinterProperties, String autoPageTerm, String imageProcess)
+  public EpsSPP_R215(POSPrinterProperties posPrinterProperties, String codePage, String deviceName)
   {
-    super(posPrinterProperties, autoPageTerm, imageProcess);
+    super(posPrinterProperties, codePage, deviceName);
   }
 }

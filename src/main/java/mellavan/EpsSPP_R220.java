@@ -9,8 +9,8 @@ public class EpsSPP_R220
   /**
    * Adds no behaviour; passes all arguments to SPP_R220.
    */
-  public EpsSPP_R220(POSPrinterProperties posPrinterProperties, String autoPageTerm, String imageProcess)
+  public EpsSPP_R220(POSPrinterProperties posPrinterProperties, String codePage, String deviceName)
   {
-    super(posPrinterProperties, autoPageTerm, imageProcess);
+    super(posPrinterProperties, codePage, deviceName);
   }
 }

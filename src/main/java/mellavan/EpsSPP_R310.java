@@ -9,8 +9,8 @@ public class EpsSPP_R310
   /**
    * Adds no behaviour; passes all arguments to SPP_R310.
    */
-  public EpsSPP_R310(POSPrinterProperties posPrinterProperties, String autoPageTerm, String imageProcess)
+  public EpsSPP_R310(POSPrinterProperties posPrinterProperties, String codePage, String deviceName)
   {
-    super(posPrinterProperties, autoPageTerm, imageProcess);
+    super(posPrinterProperties, codePage, deviceName);
   }
 }

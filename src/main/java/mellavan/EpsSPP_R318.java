@@ -9,8 +9,8 @@ public class EpsSPP_R318
   /**
    * Adds no behaviour; passes all arguments to SPP_R318.
    */
-  public EpsSPP_R318(POSPrinterProperties posPrinterProperties, String autoPageTerm, String imageProcess)
+  public EpsSPP_R318(POSPrinterProperties posPrinterProperties, String codePage, String deviceName)
   {
-    super(posPrinterProperties, autoPageTerm, imageProcess);
+    super(posPrinterProperties, codePage, deviceName);
   }
 }

@@ -9,8 +9,8 @@ public class EpsSPP_R400
   /**
    * Adds no behaviour; passes all arguments to SPP_R400.
    */
-  public EpsSPP_R400(POSPrinterProperties posPrinterProperties, String autoPageTerm, String imageProcess)
+  public EpsSPP_R400(POSPrinterProperties posPrinterProperties, String codePage, String deviceName)
   {
-    super(posPrinterProperties, autoPageTerm, imageProcess);
+    super(posPrinterProperties, codePage, deviceName);
   }
 }
