@@ -1103,125 +1103,107 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 	 */
 	@Override
 	public void printImmediate(int station, String data) throws JposException {
-		String ESCAPE = new String(new byte[]{0x1b, 0x7c}); //setting escape
-		String fsCancel = ESCAPE + "lA";    // Left
-		String intoBack = ESCAPE + "cA";    // Center
-		String outOfBack = ESCAPE + "rA";   // Right
+		String escape = new String(new byte[]{0x1b, 0x7c});
+		String leftAlign = escape + "lA";
+		String rightAlign = escape + "rA";
 
-		String returns = "\n";
 		StringBuffer writeString = new StringBuffer();
 
 		// number of alignment sequences in the line at hand
-		int clearNum = 0;
+		int alignCount = 0;
 
 		// String.split drops trailing empty strings, so blank lines at the end of data are not
 		// printed.
-		String tempMessage[] = data.split(returns);    // input split into lines
+		String lines[] = data.split("\n");
 
-		for (int i = 0; i < tempMessage.length; i++) {
+		for (int i = 0; i < lines.length; i++) {
 			// A line with only the left sequence takes case 1, a line with the left and right
 			// sequences takes case 2, and any other line falls to default.
-			clearNum = 0;
-			if (tempMessage[i].indexOf(fsCancel) >= 0) {
-				clearNum++;
-				if (tempMessage[i].indexOf(outOfBack) >= 0) {
-					clearNum++;
+			alignCount = 0;
+			if (lines[i].indexOf(leftAlign) >= 0) {
+				alignCount++;
+				if (lines[i].indexOf(rightAlign) >= 0) {
+					alignCount++;
 				}
 			}
 
-			switch (clearNum) {
+			switch (alignCount) {
 				case 1:
-					writeString.append(tempMessage[i] + "\n");
+					writeString.append(lines[i] + "\n");
 					break;
 				case 2:
 					String txt = "";
-					String txt0;
 					// Padding is counted from the visible characters only, because each alignment
 					// sequence is 4 characters long but prints nothing.
-					String stdText = tempMessage[i].replace(fsCancel, "").replace(outOfBack, "");        // text without alignment sequences, used to count padding
-					if (stdText.length() > 42) {
-						String a1 = "";        // left text
-						String a2 = "";        // right text
-						String a3 = "";        // raw right part
-						String r1 = ""; String r2 = "";
-						int len = 0;
-						int outPos = 0;
-						// This finds the last occurrence of outOfBack. If there is none, outPos
+					String plainText = lines[i].replace(leftAlign, "").replace(rightAlign, "");
+					if (plainText.length() > 42) {
+						String head = ""; String tail = "";
+						int rightPos = 0;
+						// This finds the last occurrence of rightAlign. If there is none, rightPos
 						// stays 0 and the whole line is treated as the right part.
-						for (len = 0; len <= tempMessage[i].length() - 4; len++) {
-							if (tempMessage[i].substring(len, len + 4).equals(outOfBack)) {
-								outPos = len;
+						for (int pos = 0; pos <= lines[i].length() - 4; pos++) {
+							if (lines[i].substring(pos, pos + 4).equals(rightAlign)) {
+								rightPos = pos;
 							}
 						}
-						a2 = tempMessage[i].substring(0, outPos);
-						a3 = tempMessage[i].substring(outPos, tempMessage[i].length());
-
-						a1 = a2.replace(fsCancel, "");
-						a2 = a3.replace(outOfBack, "");
-						if (a1.length() <= 42) {
+						String leftText = lines[i].substring(0, rightPos).replace(leftAlign, "");
+						String rightText = lines[i].substring(rightPos, lines[i].length()).replace(rightAlign, "");
+						if (leftText.length() <= 42) {
 							// The visible text is cut at 42 characters and the rest is placed
 							// after the padding. For a 50-character text, the 8 characters left
 							// over give 42 - 8 = 34 spaces.
-							r1 = stdText.substring(0, 42);
+							head = plainText.substring(0, 42);
 							String spc = "";
 
-							for (int space = 0; space < 42 - (stdText.length() - r1.length()); space++) {
+							for (int space = 0; space < 42 - (plainText.length() - head.length()); space++) {
 								spc += " ";
 							}
-							stdText = stdText.substring(42, stdText.length());
-							txt = r1 + spc + stdText;
+							plainText = plainText.substring(42, plainText.length());
+							txt = head + spc + plainText;
 						} else {
 							String spc2 = "";
-							int spaceMultiple = a1.length() / 42;
-							r1 = a1.substring(0, spaceMultiple * 42);
-							int spaceNum = a1.length() - spaceMultiple * 42;
-							r2 = a1.substring(spaceMultiple * 42, a1.length());
-							if (spaceNum + a2.length() <= 42) {
-								stdText = a2;
-								for (int space = 0; space < 42 - (spaceNum + a2.length()); space++) {
+							int fullLines = leftText.length() / 42;
+							head = leftText.substring(0, fullLines * 42);
+							int lastLineLength = leftText.length() - fullLines * 42;
+							tail = leftText.substring(fullLines * 42, leftText.length());
+							if (lastLineLength + rightText.length() <= 42) {
+								for (int space = 0; space < 42 - (lastLineLength + rightText.length()); space++) {
 									spc2 += " ";
 								}
 							}
-							txt = r1 + r2 + spc2 + a2;
+							txt = head + tail + spc2 + rightText;
 						}
 
-						txt0 = txt + "\n";
-						writeString.append(txt0);
+						writeString.append(txt + "\n");
 					} else {
-						String a1 = "";        // raw right part
-						String a2 = "";        // left text
-						String a3 = "";        // right text
-
-						int outPos = 0;
+						int rightPos = 0;
 						// Same scan as above: it finds the last right-alignment sequence, or 0
 						// when there is none.
-						for (int len = 0; len <= tempMessage[i].length() - 4; len++) {
-							if (tempMessage[i].substring(len, len + 4).equals(outOfBack)) {
-								outPos = len;
+						for (int pos = 0; pos <= lines[i].length() - 4; pos++) {
+							if (lines[i].substring(pos, pos + 4).equals(rightAlign)) {
+								rightPos = pos;
 							}
 						}
 
-						stdText = tempMessage[i].substring(0, outPos);
 						String spc = "";
-						a1 = tempMessage[i].substring(outPos, tempMessage[i].length());
-						a2 = stdText.replace(fsCancel, "");
-						a3 = a1.replace(outOfBack, "");
-						txt = a2;
+						String leftText = lines[i].substring(0, rightPos).replace(leftAlign, "");
+						String rightText = lines[i].substring(rightPos, lines[i].length()).replace(rightAlign, "");
+						txt = leftText;
 
 						// Example: "Total" (5) and "9.99" (4) get 42 - 9 = 33 spaces, making
 						// exactly 42 columns. If the two parts together are longer than 42, the
 						// loop does not run and no space is added.
-						for (int space = 0; space < 42 - (a2.length() + a3.length()); space++) {
+						for (int space = 0; space < 42 - (leftText.length() + rightText.length()); space++) {
 							spc += " ";
 						}
 
-						txt += spc + a3;
+						txt += spc + rightText;
 						writeString.append(txt + "\n");
 
 					}
 					break;
 				default:
-					writeString.append(tempMessage[i] + "\n");        //Normal display
+					writeString.append(lines[i] + "\n");        //Normal display
 					break;
 			}
 		}
