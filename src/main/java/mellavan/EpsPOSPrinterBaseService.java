@@ -26,6 +26,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import jpos.JposConst;
+import jpos.POSPrinterConst;
+
 public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
 
     static {
@@ -54,8 +57,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
             return;
         }
 
-        // The default of 2 is replaced by the entry's value before it is used.
-        int deviceBus = 2;
+        // The default USB bus is replaced by the entry's value before it is used.
+        int deviceBus = EpsBXLConfigLoader.DEVICE_BUS_USB;
         String address = "";
         String pincode = ""; // 페어링 시 사용할 PIN Code (*디바이스에 따라 형식이 상이할 수 있음)
         boolean isSecure = false; // SSP (Secure Simple Pairing) 사용 유무
@@ -72,17 +75,17 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
 
             String deviceBusName = "";
             // Bus codes 0 to 5 map to connection names. Any other code leaves an empty name.
-            if (deviceBus == 0) {
+            if (deviceBus == EpsBXLConfigLoader.DEVICE_BUS_BLUETOOTH) {
                 deviceBusName = "Bluetooth";
-            } else if (deviceBus == 1) {
+            } else if (deviceBus == EpsBXLConfigLoader.DEVICE_BUS_ETHERNET) {
                 deviceBusName = "Ethernet";
-            } else if (deviceBus == 2) {
+            } else if (deviceBus == EpsBXLConfigLoader.DEVICE_BUS_USB) {
                 deviceBusName = "USB";
-            } else if (deviceBus == 3) {
+            } else if (deviceBus == EpsBXLConfigLoader.DEVICE_BUS_WIFI) {
                 deviceBusName = "Wi-Fi";
-            } else if (deviceBus == 4) {
+            } else if (deviceBus == EpsBXLConfigLoader.DEVICE_BUS_WIFI_DIRECT) {
                 deviceBusName = "Wi-Fi Direct";
-            } else if (deviceBus == 5) {
+            } else if (deviceBus == EpsBXLConfigLoader.DEVICE_BUS_BLUETOOTH_LE) {
                 deviceBusName = "Bluetooth Low Energy";
             }
 
@@ -151,8 +154,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                 getProperties().setClaimed(true);
 
                 getProperties().setPowerState(
-                        2001);
-                this.setPowerState(2001, false);
+                        JposConst.JPOS_PS_ONLINE);
+                this.setPowerState(JposConst.JPOS_PS_ONLINE, false);
 
                 Log.d("", "SDK Version : V1.2.2");
                 ActionLogger.AddLog("1012. Device is claimed");
@@ -184,12 +187,13 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
             ActionLogger.AddError("125. The device is not enabled.");
             return;
         }
-        // Level 1 only updates the text. Level 2 also prints the printer's self-test data.
+        // An internal check only updates the text. An external check also prints the printer's
+        // self-test data.
         switch (level) {
-            case 1:
+            case JposConst.JPOS_CH_INTERNAL:
                 updateCheckHealthText(level);
                 return;
-            case 2:
+            case JposConst.JPOS_CH_EXTERNAL:
                 updateCheckHealthText(level);
                 inputData(getPrinter().getSelfTestData(), false, false);
                 return;
@@ -229,8 +233,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
             // before the connection is closed.
             while (!Thread.currentThread().isInterrupted() && printQueue.contains(job)) {
             }
-            if (getProperties().getPowerState() != 2004) {
-                this.setPowerState(2004, false);
+            if (getProperties().getPowerState() != JposConst.JPOS_PS_OFF_OFFLINE) {
+                this.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, false);
             }
 
             ConnectivityManager.getInstance().disconnect();
@@ -244,8 +248,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
         // Sends the disable command directly instead of through the print queue.
         ConnectivityManager.getInstance().write(PrinterCommand.AUTOMATIC_STATUS_BACK_DISABLED);
         this.setDeviceEnabled(false);
-        if (getProperties().getPowerState() != 2004) {
-            this.setPowerState(2004, false);
+        if (getProperties().getPowerState() != JposConst.JPOS_PS_OFF_OFFLINE) {
+            this.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, false);
         }
         ConnectivityManager.getInstance().disconnect();
     }
@@ -323,10 +327,10 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
     }
 
     protected void setTransactionControl(int transactionControl) {
-        // Only the change from 11 to 12 triggers this. The next output ID is queued before the
+        // Only transaction to normal triggers this. The next output ID is queued before the
         // manufacturer ID request, and the request is latched, so in sync mode this call blocks
         // until countDown runs.
-        if (this.transactionControl == 11 && transactionControl == 12) {
+        if (this.transactionControl == POSPrinterConst.PTR_TP_TRANSACTION && transactionControl == POSPrinterConst.PTR_TP_NORMAL) {
             try {
                 outputIDQueue.put(nextOutputID());
                 inputData(PrinterCommand.TRANSMIT_PRINTER_ID_MANUFACTURER, false, true);
@@ -358,7 +362,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
             getProperties().setClaimed(true);
 
             getProperties().setPowerState(
-                    2001);
+                    JposConst.JPOS_PS_ONLINE);
         } else {
             ActionLogger
                     .AddError("134. This device cannot be claimed for exclusive access");
@@ -376,7 +380,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
 
             getProperties().setClaimed(true);
 
-            getProperties().setPowerState(2001);
+            getProperties().setPowerState(JposConst.JPOS_PS_ONLINE);
         } else {
             ActionLogger
                     .AddError("135. This device cannot be claimed for exclusive access");
@@ -611,11 +615,11 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
             strHealthCheck.append("The receipt paper is low.\n");
         }
 
-        if (level == 1) {
-            // The header goes in front of the status lines. For example, with the cover open at
-            // level 1 the text is "Internal HCheck: Complete\nThe printer cover is open.\n".
+        if (level == JposConst.JPOS_CH_INTERNAL) {
+            // The header goes in front of the status lines. For example, with the cover open, an
+            // internal check gives "Internal HCheck: Complete\nThe printer cover is open.\n".
             strHealthCheck.insert((int) 0, "Internal HCheck: Complete\n");
-        } else if (level == 2) {
+        } else if (level == JposConst.JPOS_CH_EXTERNAL) {
             strHealthCheck.insert((int) 0, "External HCheck: Complete\n");
         }
 
@@ -629,10 +633,10 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
         }
         try {
             int outputID = -1;
-            // An output ID is drawn only when one is requested and transaction control is 12;
+            // An output ID is drawn only when one is requested and transaction control is normal;
             // otherwise the job carries -1.
             if (isOutputID) {
-                if (transactionControl == 12) {
+                if (transactionControl == POSPrinterConst.PTR_TP_NORMAL) {
                     outputID = nextOutputID();
                 }
             }

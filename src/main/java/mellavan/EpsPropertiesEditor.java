@@ -59,20 +59,20 @@ public class EpsPropertiesEditor {
         // Categories 0 to 3 map to cash drawer, MSR, POS printer and smart card; only the printer
         // uses this package's service class.
         switch(deviceCategory) {
-        case 0:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_CASH_DRAWER:
             jposEntry.addProperty("serviceClass", "com.bxl.services.cashdrawer.CashDrawerService");
             break;
 
-        case 1:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_MSR:
             jposEntry.addProperty("serviceClass", "com.bxl.services.msr.MSRService");
             break;
 
-        case 2:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER:
             jposEntry.addProperty("serviceClass", "mellavan.EpsPOSPrinterService");
     		ActionLogger.AddLog("1000. Register ServiceClass : mellavan.EpsPOSPrinterService");
     		break;
 
-        case 3:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_SMART_CARD_RW:
             jposEntry.addProperty("serviceClass", "com.bxl.services.smartcardrw.SmartCardRWService");
             break;
 
@@ -89,20 +89,20 @@ public class EpsPropertiesEditor {
 		// Repeats the category switch; its default is unreachable, since an invalid category
 		// already returned above.
 		switch(deviceCategory) {
-        case 0:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_CASH_DRAWER:
             jposEntry.addProperty("deviceCategory", "CashDrawer");
             break;
 
-        case 1:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_MSR:
             jposEntry.addProperty("deviceCategory", "MSR");
             break;
 
-        case 2:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER:
             jposEntry.addProperty("deviceCategory", "POSPrinter");
     		ActionLogger.AddLog("1002. Device Category : POSPrinter");
             break;
 
-        case 3:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_SMART_CARD_RW:
             jposEntry.addProperty("deviceCategory", "SmartCardRW");
             break;
 
@@ -132,7 +132,7 @@ public class EpsPropertiesEditor {
 
 		jposEntry.addProperty("deviceBus", getDeviceBusString(bus));
 		
-        if(bus == 0 || bus == 5)
+        if(bus == EpsBXLConfigLoader.DEVICE_BUS_BLUETOOTH || bus == EpsBXLConfigLoader.DEVICE_BUS_BLUETOOTH_LE)
             jposEntry.addProperty("secure", Boolean.toString(secure));
 
         jposEntry.addProperty("address", address);
@@ -143,19 +143,19 @@ public class EpsPropertiesEditor {
  */
 private static void initialize(JposEntry jposEntry, int deviceCategory) {
         switch(deviceCategory) {
-        case 0:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_CASH_DRAWER:
             jposEntry.addProperty("serviceClass", "com.bxl.services.cashdrawer.CashDrawerService");
             break;
 
-        case 1:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_MSR:
             jposEntry.addProperty("serviceClass", "com.bxl.services.msr.MSRService");
             break;
 
-        case 2:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER:
             jposEntry.addProperty("serviceClass", "mellavan.POSPrinterService1000");
             break;
 
-        case 3:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_SMART_CARD_RW:
             jposEntry.addProperty("serviceClass", "com.bxl.services.smartcardrw.SmartCardRWService");
             break;
 
@@ -167,19 +167,19 @@ private static void initialize(JposEntry jposEntry, int deviceCategory) {
 
     private static void applyDeviceCategory(JposEntry jposEntry, int deviceCategory) {
         switch(deviceCategory) {
-        case 0:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_CASH_DRAWER:
             jposEntry.addProperty("deviceCategory", "CashDrawer");
             break;
 
-        case 1:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_MSR:
             jposEntry.addProperty("deviceCategory", "MSR");
             break;
 
-        case 2:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_POS_PRINTER:
             jposEntry.addProperty("deviceCategory", "POSPrinter");
             break;
 
-        case 3:
+        case EpsBXLConfigLoader.DEVICE_CATEGORY_SMART_CARD_RW:
             jposEntry.addProperty("deviceCategory", "SmartCardRW");
             break;
 
@@ -266,22 +266,22 @@ private static void initialize(JposEntry jposEntry, int deviceCategory) {
      */
     private String getDeviceBusString(int deviceBus) {
         switch(deviceBus) {
-        case 0:
+        case EpsBXLConfigLoader.DEVICE_BUS_BLUETOOTH:
             return "Bluetooth";
 
-        case 1:
+        case EpsBXLConfigLoader.DEVICE_BUS_ETHERNET:
             return "Ethernet";
 
-        case 2:
+        case EpsBXLConfigLoader.DEVICE_BUS_USB:
             return "USB";
 
-        case 3:
+        case EpsBXLConfigLoader.DEVICE_BUS_WIFI:
             return "Wi-Fi";
 
-        case 4:
+        case EpsBXLConfigLoader.DEVICE_BUS_WIFI_DIRECT:
             return "Wi-Fi Direct";
 
-        case 5:
+        case EpsBXLConfigLoader.DEVICE_BUS_BLUETOOTH_LE:
             return "Bluetooth Low Energy";
         }
         return null;
