@@ -19,10 +19,6 @@ import jpos.util.JposEntryUtility;
  */
 public class EpsBXLConfigLoader {
 
-    static {
-        EpsBXLConfigLoader.class.getSimpleName();
-    }
-
     /**
      * Returned by getDeviceCategory and passed to addEntry; -1 from getDeviceCategory means no
      * usable match.

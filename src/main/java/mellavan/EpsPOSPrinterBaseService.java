@@ -31,10 +31,6 @@ import jpos.POSPrinterConst;
 
 public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
 
-    static {
-        EpsPOSPrinterBaseService.class.getSimpleName();
-    }
-
     private boolean deviceValid = false;
     private String printerModel = null;
     private String codePage = null;
@@ -44,7 +40,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
     public static boolean BLEMode = false;
     private String printerModelBLE;
     private String codepageBLE;
-    private final LinkedBlockingQueue latchQueue = new LinkedBlockingQueue();
+    private final LinkedBlockingQueue<CountDownLatch> latchQueue = new LinkedBlockingQueue<CountDownLatch>();
     protected int transactionControl;
     private int directIOCommand;
 
@@ -93,8 +89,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
             setDeviceBus(deviceBusName);
             setAddress(address);
 
-            if ((String) (getJposEntry()
-                    .getPropertyValue("secure")) == null) {
+            if (getJposEntry()
+                    .getPropertyValue("secure") == null) {
                 isSecure = false;
             } else {
                 isSecure = Boolean.parseBoolean((String) getJposEntry().getPropertyValue("secure"));
@@ -131,7 +127,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
 
             if (validateDevice()) {
                 ActionLogger.AddLog("1011. Device is valid");
-                Set<String> searchedAddress = new HashSet();
+                Set<String> searchedAddress = new HashSet<String>();
                 searchedAddress.add(getAddress());
                 // Save previously found devices information
                 BXLNetwork.setSearchedAddress(searchedAddress);
@@ -317,8 +313,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
     private int nextOutputID() {
         // Advances the stored output ID and returns the new value. For example, a stored 7 becomes
         // 8 and 8 is returned.
-        int outputID = ((POSPrinterProperties) getProperties()).getOutputID();
-        ((POSPrinterProperties) getProperties()).setOutputID(outputID + 1);
+        int outputID = getProperties().getOutputID();
+        getProperties().setOutputID(outputID + 1);
         return outputID + 1;
     }
 
@@ -474,10 +470,10 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                 // A positive claim timeout bounds each wait. With zero or a negative timeout, take
                 // blocks until the printer answers.
                 if (timeout > 0) {
-                    readData = (byte[]) readQueue.poll(timeout,
+                    readData = readQueue.poll(timeout,
                             TimeUnit.MILLISECONDS);
                 } else {
-                    readData = (byte[]) readQueue.take();
+                    readData = readQueue.take();
                 }
 
                 if (readData == null) {
@@ -521,7 +517,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                             .position() > 2
                             && byteBuffer.get(
                             byteBuffer.position() - 1) == 0)) {
-                readData = (byte[]) readQueue.take();
+                readData = readQueue.take();
                 byteBuffer.put(readData);
             }
         } catch (InterruptedException e) {
@@ -549,7 +545,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                 ConnectivityManager.getInstance().write(POSCommand.TRANSMIT_PRINTER_ID_ENCODING_TYPE);
                 try {
                     // Only the first byte of the next packet is taken as the encoding type.
-                    readData = (byte[]) readQueue.take();
+                    readData = readQueue.take();
                     unicodePOSPrinter.setEncodingType(readData[0]);
                 } catch (InterruptedException e) {
                 }
@@ -572,7 +568,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
                 try {
                     while (!(byteBuffer.position() == 6
                             && (byteBuffer.get(0) == 95 || byteBuffer.get(byteBuffer.position() - 1) == 0))) {
-                        readData = (byte[]) readQueue.poll(500, TimeUnit.MILLISECONDS);
+                        readData = readQueue.poll(500, TimeUnit.MILLISECONDS);
                         if (readData == null) {
                             ConnectivityManager.getInstance().setBTPacketSize(500);
                             ConnectivityManager.getInstance().setBTSleepTime(50);
@@ -602,7 +598,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
 
     private void updateCheckHealthText(int level) {
 
-        POSPrinterProperties prop = (POSPrinterProperties) getProperties();
+        POSPrinterProperties prop = getProperties();
         StringBuffer strHealthCheck = new StringBuffer();
 
         if (prop.isCoverOpen()) {
@@ -618,9 +614,9 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
         if (level == JposConst.JPOS_CH_INTERNAL) {
             // The header goes in front of the status lines. For example, with the cover open, an
             // internal check gives "Internal HCheck: Complete\nThe printer cover is open.\n".
-            strHealthCheck.insert((int) 0, "Internal HCheck: Complete\n");
+            strHealthCheck.insert(0, "Internal HCheck: Complete\n");
         } else if (level == JposConst.JPOS_CH_EXTERNAL) {
-            strHealthCheck.insert((int) 0, "External HCheck: Complete\n");
+            strHealthCheck.insert(0, "External HCheck: Complete\n");
         }
 
         this.getProperties().setCheckHealthText(strHealthCheck.toString());
@@ -657,7 +653,7 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
         // latched call needs exactly one countDown.
         if (isCountDownLatch) {
             // In sync mode, wait until countDown() releases the latch
-            if (!((POSPrinterProperties) getProperties()).isAsyncMode()) {
+            if (!getProperties().isAsyncMode()) {
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 try {
                     latchQueue.put(countDownLatch);
@@ -670,9 +666,9 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
 
     public void countDown() {
         // In sync mode take blocks until a latch has been queued.
-        if (!((POSPrinterProperties) getProperties()).isAsyncMode()) {
+        if (!getProperties().isAsyncMode()) {
             try {
-                CountDownLatch countDownLatch = (CountDownLatch) latchQueue.take();
+                CountDownLatch countDownLatch = latchQueue.take();
                 countDownLatch.countDown();
             } catch (InterruptedException e) {
             }

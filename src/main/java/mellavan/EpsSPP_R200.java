@@ -38,10 +38,10 @@ public class EpsSPP_R200
     this.msrProperties = msrProperties;
     // MSR descriptions use deviceName and codePage as the superclass holds them when this is
     // called.
-    this.msrProperties.setDeviceControlDescription(String.format("%s UnifiedPOS compatible Control, (C) 2014 BIXOLON", new Object[] { "MSR" }));
-    this.msrProperties.setDeviceServiceDescription(String.format("%s Printer UnifiedPOS Compatible Service Driver, (c) 2014 BIXOLON", new Object[] { deviceName }));
-    this.msrProperties.setPhysicalDeviceDescription(String.format("BIXOLON %s Printer, %s Version", new Object[] { deviceName, codePage }));
-    this.msrProperties.setPhysicalDeviceName(String.format("BIXOLON %s Printer, %s", new Object[] { deviceName, codePage }));
+    this.msrProperties.setDeviceControlDescription(String.format("%s UnifiedPOS compatible Control, (C) 2014 BIXOLON", "MSR"));
+    this.msrProperties.setDeviceServiceDescription(String.format("%s Printer UnifiedPOS Compatible Service Driver, (c) 2014 BIXOLON", deviceName));
+    this.msrProperties.setPhysicalDeviceDescription(String.format("BIXOLON %s Printer, %s Version", deviceName, codePage));
+    this.msrProperties.setPhysicalDeviceName(String.format("BIXOLON %s Printer, %s", deviceName, codePage));
   }
   
 public byte[] getMSRSettingValueData()

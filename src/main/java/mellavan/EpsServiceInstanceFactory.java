@@ -21,7 +21,6 @@ public class EpsServiceInstanceFactory extends ServiceInstanceFactory
     public JposServiceInstance createInstance(String logicalName, JposEntry jposEntry)
     {
         JposServiceInstance result = null;
-        jposEntry.getPropertyNames();
         // All four properties must exist; initialize writes them, so a partly filled entry fails
         // here with error 123.
         if(!jposEntry.hasPropertyWithName("serviceClass") || !jposEntry.hasPropertyWithName("deviceCategory") || !jposEntry.hasPropertyWithName("deviceBus") || !jposEntry.hasPropertyWithName("address"))
@@ -32,7 +31,7 @@ public class EpsServiceInstanceFactory extends ServiceInstanceFactory
 		try {
 			// The service class needs a public no-argument constructor for newInstance to succeed.
 			result = (JposServiceInstance) Class.forName((String)jposEntry.getPropertyValue("serviceClass")).newInstance();
-			((CommonService) (Object) result).setJposEntry(jposEntry);
+			((CommonService) result).setJposEntry(jposEntry);
 			return result;
 		} catch (InstantiationException e) {
 			ActionLogger.AddError("120. " + e.getMessage());
@@ -44,10 +43,5 @@ public class EpsServiceInstanceFactory extends ServiceInstanceFactory
 			ActionLogger.AddError("122. " + e.getMessage());
 			return null;
 		}
-    }
-
-    static
-    {
-        EpsServiceInstanceFactory.class.getSimpleName();
     }
 }
