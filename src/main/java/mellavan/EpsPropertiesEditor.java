@@ -121,7 +121,7 @@ public class EpsPropertiesEditor {
         jposEntry.addProperty("productURL", "http://www.bixolon.com");
         // Unlisted names fall through to "POS Printers Products"; for example "SPP-R215" yields
         // the slim 2 inch text.
-        jposEntry.addProperty("productDescription", productName.equals("SmartCardRW") ? "Optional integrated card reader (SCR)" : productName.equals("MSR") ? "Optional integrated card reader (MSR)" : productName.equals("CashDrawer") ? "Cost-effective and Durable Cash Drawer" : productName.equals("SRP-275III") ? "Drop-in 3 inch Impact Dot POS Printer" : productName.equals("STP-103III") ? "2 inch Thermal POS Printer" : productName.equals("SRP-F313") ? "First Real Waterproof 3 inch Thermal POS Printer" : productName.equals("SRP-F312II") ? "First Real Waterproof 3 inch Thermal POS Printer" : productName.equals("SRP-F310II") ? "First Real Waterproof 3 inch Thermal POS Printer" : productName.equals("SRP-352plusIII") ? "Seamless Mobility 3 inch Thermal POS Printer" : productName.equals("SRP-350plusIII") ? "Seamless Mobility 3 inch Thermal POS Printer" : productName.equals("SRP-342II") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SRP-340II") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SRP-S300") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SRP-Q302") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SRP-Q300") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SRP-382") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SRP-380") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SRP-352III") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SRP-350III") ? "More Flexibility 3 inch Thermal POS Printer" : productName.equals("SPP-R410") ? "Robust and Powerful 4 inch Thermal Mobile Printer" : productName.equals("SPP-R400") ? "Robust and Powerful 4 inch Thermal Mobile Printer" : productName.equals("SPP-R300") || productName.equals("SPP-R310") ? "Handy yet Rugged 3 inch Thermal Mobile Printer" : !productName.equals("SPP-R200II") && !productName.equals("SPP-R200III") && !productName.equals("SPP-R200") ? !productName.equals("SPP-R210") && !productName.equals("SPP-R215") ? "POS Printers Products" : "Slim yet Rugged 2 inch Thermal Mobile Portable Printer" : "Compact yet Rugged 2 inch Thermal Mobile Printer");
+        jposEntry.addProperty("productDescription", getProductDescription(productName));
     }
 	
 	/**
@@ -205,8 +205,7 @@ private static void initialize(JposEntry jposEntry, int deviceCategory) {
     }
 
     /**
-     * Must stay in step with the chained ternary in initialize; a name not matched returns the
-     * generic text.
+     * A name not matched returns the generic text.
      */
     private static String getProductDescription(String productName) {
         if(productName.equals("SPP-R210") || productName.equals("SPP-R215"))
