@@ -869,7 +869,7 @@ public class EpsPOSPrinterService extends EpsPOSPrinterBaseService implements PO
 	}
 
 	@Override
-	public void setRecLetterQuality(boolean jrnLetterQuality) {
+	public void setRecLetterQuality(boolean recLetterQuality) {
 		ActionLogger.AddError("185. The specified method is not supported by the UnifiedPOS Service.");
 	}
 
