@@ -1,12 +1,13 @@
 package mellavan;
 
+import static mellavan.PrinterSession.errors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class ConfigLoaderTest {
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jpos.xml");
 		assertTrue(file.delete() && file.mkdir());
 		next.saveFile();
-		assertEquals(Arrays.asList("113"), ActionLogger.GetErrors().stream().map(e -> e.substring(0, 3)).toList());
+		assertEquals(List.of("113"), errors());
 	}
 
 	@Test
@@ -142,7 +143,7 @@ public class ConfigLoaderTest {
 		loader.addEntry("SPP-R410", 7, EpsBXLConfigLoader.DEVICE_BUS_ETHERNET, "x", false);
 		addPrinter("SPP-R400", 9, false);
 
-		assertEquals(Arrays.asList("104", "105", "100", "103"), ActionLogger.GetErrors().stream().map(e -> e.substring(0, 3)).toList());
+		assertEquals(List.of("104", "105", "100", "103"), errors());
 		assertEquals(-1, loader.getDeviceBus("SPP-R400"));
 	}
 

@@ -1,5 +1,6 @@
 package mellavan;
 
+import static mellavan.PrinterSession.errors;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -48,7 +49,7 @@ public class PdfTest {
 			assertEquals(2, session.service.getCountPDFPages(pdf));
 			session.service.getCountPDFPages("receipt.txt");
 			session.service.getCountPDFPages(pdf.replace("receipt", "missing"));
-			assertEquals(List.of("150", "151", "154"), ActionLogger.GetErrors().stream().map(e -> e.substring(0, 3)).toList());
+			assertEquals(List.of("150", "151", "154"), errors());
 
 			session.service.printPDF(2, pdf, 0, 64, 2, POSPrinterConst.PTR_BM_LEFT);
 			byte[] raster = session.waitFor(PrinterSession.bytes(0x1D, 'v', '0', 0, 8, 0, 64, 0));

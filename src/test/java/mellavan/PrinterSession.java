@@ -30,6 +30,11 @@ class PrinterSession implements EventCallbacks, AutoCloseable {
 	final JposServiceConnection connection;
 	EpsPOSPrinterService service;
 
+	/** The codes of the errors ActionLogger holds, in order. */
+	static List<String> errors() {
+		return ActionLogger.GetErrors().stream().map(e -> e.substring(0, 3)).toList();
+	}
+
 	/** Registers model on bus with the stand-in answering as printerModel, then loads and opens the service. */
 	PrinterSession(String model, int bus, String printerModel) throws Exception {
 		ActionLogger.ClearErrors();

@@ -2,6 +2,7 @@ package mellavan;
 
 import static mellavan.PrinterSession.bytes;
 import static mellavan.PrinterSession.concat;
+import static mellavan.PrinterSession.errors;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,6 @@ import jpos.POSPrinterConst;
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {
 	private static final byte[] RASTER_16X2 = bytes(0x1D, 'v', '0', 0, 2, 0, 2, 0);
-
-	private static List<String> errors() {
-		return ActionLogger.GetErrors().stream().map(e -> e.substring(0, 3)).toList();
-	}
 
 	private static File file(String name) {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);

@@ -3,6 +3,7 @@ package mellavan;
 import static mellavan.PrinterSession.bytes;
 import static mellavan.PrinterSession.concat;
 import static org.junit.Assert.assertArrayEquals;
+import static mellavan.PrinterSession.errors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,10 +29,6 @@ import jpos.loader.JposServiceLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
-
-	private static List<String> errors() {
-		return ActionLogger.GetErrors().stream().map(e -> e.substring(0, 3)).toList();
-	}
 
 	@Test
 	public void claimEnableReleaseAndClaimAgain() throws Exception {
