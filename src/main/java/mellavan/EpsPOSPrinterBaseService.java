@@ -450,7 +450,8 @@ public class EpsPOSPrinterBaseService extends POSPrinterBaseService {
         } catch (InterruptedException e) {
         }
 
-        // A null from poll after a timeout means the printer did not answer, and the device is not valid.
+        // A null from poll after a timeout means the printer did not answer, and the device is not
+        // valid.
         byte[] readData = new byte[0];
         ByteBuffer byteBuffer = ByteBuffer.allocate(20);
 
